@@ -1,0 +1,4 @@
+package com.milefen.mytycoontracker;
+
+public class ModelClassDeviceNameAll {
+}
