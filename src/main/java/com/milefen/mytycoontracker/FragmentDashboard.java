@@ -165,16 +165,16 @@ public class FragmentDashboard extends SherlockFragment {
             ivCircle.setAnimation(hide);
             hide.setFillAfter(true);
             hide.startNow();
-
-        }
-        @Override
-        protected String doInBackground(String... params) {
-            String grptext = "";
             running="0";
             stop="0";
             ideal="0";
             dead="0";
             total="0";
+
+        }
+        @Override
+        protected String doInBackground(String... params) {
+            String grptext = "";
 
             try {
                 String mid = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString(Apputils.MANAGERID_PREFERENCE, "");
@@ -227,6 +227,7 @@ public class FragmentDashboard extends SherlockFragment {
                 }
 
             } catch (Exception e) {
+                result = "";
             }
 
             if (result.equalsIgnoreCase("")) {

@@ -75,12 +75,6 @@ public class MainActivity extends Activity{
 				}
 				else{
 					
-					SharedPreferences sharedPrefs=PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-					SharedPreferences.Editor editor=sharedPrefs.edit();
-					editor.putString("username",userid);
-					editor.putString("password",password);
-					editor.commit();
-					
 					String parameters=new String(Apputils.Login_Url);
 					parameters=parameters.replaceAll("<usrnm>", URLEncoder.encode(userid));
 					parameters=parameters.replaceAll("<pwd>", URLEncoder.encode(password));
@@ -125,6 +119,8 @@ public class MainActivity extends Activity{
 						
 						SharedPreferences sharedPrefs=PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 						SharedPreferences.Editor editor=sharedPrefs.edit();
+						editor.putString("username",edtusername.getText().toString().trim());
+						editor.putString("password",edtpassword.getText().toString().trim());
 						editor.putString("managerid",""+managerId);
 						editor.commit();
 						
@@ -149,6 +145,10 @@ public class MainActivity extends Activity{
 					else if(managerId==-2){
 						progressDialog.dismiss();
 						Toast.makeText(MainActivity.this, "Right now your Account is Deactivate.", Toast.LENGTH_SHORT).show();
+					}
+					else if(grpsms.length()==0){
+						progressDialog.dismiss();
+						Toast.makeText(MainActivity.this, "Sorry Unable to connect", Toast.LENGTH_SHORT).show();
 					}
 					
 					else{
