@@ -44,8 +44,8 @@ public class MainActivity extends Activity{
 		edtpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		
 		SharedPreferences sharedPrefs=PreferenceManager.getDefaultSharedPreferences(this);
-		String userName=sharedPrefs.getString("username", "");
-		String pin=sharedPrefs.getString("password", "");
+		String userName=sharedPrefs.getString(Apputils.USER_NAME_PREFERENCE, "");
+		String pin=sharedPrefs.getString(Apputils.PASSWORD_PREFERENCE, "");
 		// Log in automatically with the stored credentials
 		if(userName.length()>0 && pin.length()>0)
 		{
@@ -119,9 +119,9 @@ public class MainActivity extends Activity{
 						
 						SharedPreferences sharedPrefs=PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 						SharedPreferences.Editor editor=sharedPrefs.edit();
-						editor.putString("username",edtusername.getText().toString().trim());
-						editor.putString("password",edtpassword.getText().toString().trim());
-						editor.putString("managerid",""+managerId);
+						editor.putString(Apputils.USER_NAME_PREFERENCE,edtusername.getText().toString().trim());
+						editor.putString(Apputils.PASSWORD_PREFERENCE,edtpassword.getText().toString().trim());
+						editor.putString(Apputils.MANAGERID_PREFERENCE,""+managerId);
 						editor.commit();
 						
 						progressDialog.dismiss();
@@ -184,7 +184,6 @@ public class MainActivity extends Activity{
 					b.putString("text", grptext);
 					grpresp.setData(b);
 
-					e.printStackTrace();
 					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(grpresp);
