@@ -174,7 +174,7 @@ public class FragmentDashboard extends SherlockFragment {
         }
         @Override
         protected String doInBackground(String... params) {
-            String grptext = "";
+            String response = "";
 
             try {
                 String mid = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString(Apputils.MANAGERID_PREFERENCE, "");
@@ -183,19 +183,19 @@ public class FragmentDashboard extends SherlockFragment {
                 parameter=parameter.replaceAll("<mid>",URLEncoder.encode( mid));
                 System.out.println(parameter);
 
-                grptext = CustomHttpClient.executeHttpGet(parameter);
+                response = CustomHttpClient.executeHttpGet(parameter);
 
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                grptext = "";
+                response = "";
             } catch (Exception e) {
                 e.printStackTrace();
-                grptext = "";
+                response = "";
             }
 
 
-            return grptext;
+            return response;
         }
 
 

@@ -93,22 +93,22 @@ public class MainActivity extends Activity{
 		progressDialog.show();
 		
 		// Created on the UI thread; handles the server's login response there
-		final Handler grpmessageHandler2 = new Handler() {
+		final Handler loginHandler = new Handler() {
 			@Override
-			public void handleMessage(Message grpmsg) {
-				super.handleMessage(grpmsg);
-				String grpsms="";
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				String response="";
 
-				switch (grpmsg.what) {
+				switch (msg.what) {
 
 				case 2:
-					 grpsms = grpmsg.getData().getString("text").trim();
-					grpsms = Html.fromHtml(grpsms).toString().trim();
-					System.out.println("Response = "+grpsms);
+					 response = msg.getData().getString("text").trim();
+					response = Html.fromHtml(response).toString().trim();
+					System.out.println("Response = "+response);
 					int managerId;
 					
 					try{
-						managerId=Integer.parseInt(grpsms);
+						managerId=Integer.parseInt(response);
 					}catch(Exception e)
 					{
 						managerId=-5;
@@ -146,7 +146,7 @@ public class MainActivity extends Activity{
 						progressDialog.dismiss();
 						Toast.makeText(MainActivity.this, "Right now your Account is Deactivate.", Toast.LENGTH_SHORT).show();
 					}
-					else if(grpsms.length()==0){
+					else if(response.length()==0){
 						progressDialog.dismiss();
 						Toast.makeText(MainActivity.this, "Sorry Unable to connect", Toast.LENGTH_SHORT).show();
 					}
@@ -160,36 +160,36 @@ public class MainActivity extends Activity{
 			}
 		};
 		
-		Thread thGroup = new Thread() {
+		Thread loginThread = new Thread() {
 			@Override
 			public void run() {
-				String grptext = "";
-				Message grpresp = Message.obtain();
-				grpresp.what =2;
+				String response = "";
+				Message msg = Message.obtain();
+				msg.what =2;
 				try {
 
-					grptext = CustomHttpClient.executeHttpGet(urllogin);
+					response = CustomHttpClient.executeHttpGet(urllogin);
 					
 					Bundle b = new Bundle();
-					b.putString("text", grptext);
-					grpresp.setData(b);
+					b.putString("text", response);
+					msg.setData(b);
 				} catch (IOException e) {
 					Bundle b = new Bundle();
-					b.putString("text", grptext);
-					grpresp.setData(b);
+					b.putString("text", response);
+					msg.setData(b);
 
 					e.printStackTrace();
 				} catch (Exception e) {
 					Bundle b = new Bundle();
-					b.putString("text", grptext);
-					grpresp.setData(b);
+					b.putString("text", response);
+					msg.setData(b);
 
 					e.printStackTrace();
 				}
-				grpmessageHandler2.sendMessage(grpresp);
+				loginHandler.sendMessage(msg);
 			}
 		};
-		thGroup.start();
+		loginThread.start();
 	}
 	
 	@Override
