@@ -29,7 +29,7 @@ public class FragmentDashboard extends SherlockFragment {
     private CircleLayout mCircleLayout;
     private View rootView;
 
-    private Context contfrggrech;
+    private Context context;
     private TextView txtTotal,txtRunning, txtStop,txtIdle,txtInactive;
     private ImageView ivCircle;
     private Animation hide;
@@ -44,7 +44,7 @@ public class FragmentDashboard extends SherlockFragment {
                              Bundle savedInstanceState) {
         rootView = inflater
                 .inflate(R.layout.dashboard, container, false);
-        contfrggrech=HomeActivity.contMain;
+        context=HomeActivity.contMain;
         Apputils.pagepos=1;
         mCircleLayout = (CircleLayout) rootView.findViewById(R.id.cl_container);
         ivCircle=(ImageView) rootView.findViewById(R.id.imgCircle);
@@ -54,16 +54,16 @@ public class FragmentDashboard extends SherlockFragment {
         txtInactive=(TextView) rootView.findViewById(R.id.txtInactive);
         txtStop=(TextView) rootView.findViewById(R.id.txtStop);
 
-        ConnectivityManager cm = (ConnectivityManager)contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnectedOrConnecting())
         {
 
         } else {
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(context);
         }
 
-        hide = AnimationUtils.loadAnimation(contfrggrech, R.anim.dashboard_loading);
+        hide = AnimationUtils.loadAnimation(context, R.anim.dashboard_loading);
 
         AsyncTaskRunner runner = new AsyncTaskRunner();
         runner.execute("");
@@ -74,14 +74,14 @@ public class FragmentDashboard extends SherlockFragment {
             public void onClick(View v) {
 
                 if(total.equals("0")){
-                    Toast.makeText(contfrggrech, "NO data available.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "NO data available.", Toast.LENGTH_SHORT).show();
 
                 }else{
-                    FragmentTransaction ft = ((FragmentActivity) contfrggrech).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.content_frame, HomeActivity.fragmenttotal);
                     ft.commit();
 
-                    ((SherlockFragmentActivity) contfrggrech).getSupportActionBar().setTitle("Status");
+                    ((SherlockFragmentActivity) context).getSupportActionBar().setTitle("Status");
                 }
 
             }
@@ -91,14 +91,14 @@ public class FragmentDashboard extends SherlockFragment {
             @Override
             public void onClick(View v) {
                 if(running.equals("0")){
-                    Toast.makeText(contfrggrech, "NO data available.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "NO data available.", Toast.LENGTH_SHORT).show();
 
                 }else{
-                    FragmentTransaction ft = ((FragmentActivity) contfrggrech).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.content_frame, HomeActivity.fragmentrunning);
                     ft.commit();
 
-                    ((SherlockFragmentActivity) contfrggrech).getSupportActionBar().setTitle("Status");
+                    ((SherlockFragmentActivity) context).getSupportActionBar().setTitle("Status");
                 }
             }
         });
@@ -108,14 +108,14 @@ public class FragmentDashboard extends SherlockFragment {
             public void onClick(View v) {
 
                 if(ideal.equals("0")){
-                    Toast.makeText(contfrggrech, "NO data available.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "NO data available.", Toast.LENGTH_SHORT).show();
 
                 }else{
-                    FragmentTransaction ft = ((FragmentActivity) contfrggrech).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.content_frame, HomeActivity.fragmentidel);
                     ft.commit();
 
-                    ((SherlockFragmentActivity) contfrggrech).getSupportActionBar().setTitle("Status");
+                    ((SherlockFragmentActivity) context).getSupportActionBar().setTitle("Status");
                 }
 
             }
@@ -125,14 +125,14 @@ public class FragmentDashboard extends SherlockFragment {
             @Override
             public void onClick(View v) {
                 if(dead.equals("0")){
-                    Toast.makeText(contfrggrech, "NO data available.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "NO data available.", Toast.LENGTH_SHORT).show();
 
                 }else{
-                    FragmentTransaction ft = ((FragmentActivity) contfrggrech).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.content_frame, HomeActivity.fragmentinactive);
                     ft.commit();
 
-                    ((SherlockFragmentActivity) contfrggrech).getSupportActionBar().setTitle("Status");
+                    ((SherlockFragmentActivity) context).getSupportActionBar().setTitle("Status");
                 }
 
 
@@ -143,13 +143,13 @@ public class FragmentDashboard extends SherlockFragment {
             @Override
             public void onClick(View v) {
                 if(stop.equals("0")){
-                    Toast.makeText(contfrggrech, "NO data available.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "NO data available.", Toast.LENGTH_SHORT).show();
                 }else{
-                    FragmentTransaction ft = ((FragmentActivity) contfrggrech).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.content_frame, HomeActivity.fragmentstop);
                     ft.commit();
 
-                    ((SherlockFragmentActivity) contfrggrech).getSupportActionBar().setTitle("Status");
+                    ((SherlockFragmentActivity) context).getSupportActionBar().setTitle("Status");
                 }
 
             }
@@ -177,7 +177,7 @@ public class FragmentDashboard extends SherlockFragment {
             String response = "";
 
             try {
-                String mid = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString(Apputils.MANAGERID_PREFERENCE, "");
+                String mid = PreferenceManager.getDefaultSharedPreferences(context).getString(Apputils.MANAGERID_PREFERENCE, "");
 
                 String parameter=new String(Apputils.vehiclelist_status);
                 parameter=parameter.replaceAll("<mid>",URLEncoder.encode( mid));
@@ -231,7 +231,7 @@ public class FragmentDashboard extends SherlockFragment {
             }
 
             if (result.equalsIgnoreCase("")) {
-                Toast.makeText(contfrggrech,"Sorry Unable to connect",Toast.LENGTH_LONG).show();
+                Toast.makeText(context,"Sorry Unable to connect",Toast.LENGTH_LONG).show();
 
             }
 
