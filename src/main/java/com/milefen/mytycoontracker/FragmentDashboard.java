@@ -112,7 +112,7 @@ public class FragmentDashboard extends SherlockFragment {
 
                 }else{
                     FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    ft.replace(R.id.content_frame, HomeActivity.fragmentidel);
+                    ft.replace(R.id.content_frame, HomeActivity.fragmentidle);
                     ft.commit();
 
                     ((SherlockFragmentActivity) context).getSupportActionBar().setTitle("Status");

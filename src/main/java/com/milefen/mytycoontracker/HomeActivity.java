@@ -12,7 +12,7 @@ public class HomeActivity extends SherlockFragmentActivity {
     public static Fragment fragmenttotal;
     public static Fragment fragmentrunning;
     public static Fragment fragmentstop;
-    public static Fragment fragmentidel;
+    public static Fragment fragmentidle;
     public static Fragment fragmentinactive;
 
     @Override
@@ -24,7 +24,7 @@ public class HomeActivity extends SherlockFragmentActivity {
         fragmenttotal = FragmentVehicleList.newInstance(Apputils.device_list);
         fragmentrunning = FragmentVehicleList.newInstance(Apputils.moving_car_list);
         fragmentstop = FragmentVehicleList.newInstance(Apputils.stop_car_list);
-        fragmentidel = FragmentVehicleList.newInstance(Apputils.ideal_car_list);
+        fragmentidle = FragmentVehicleList.newInstance(Apputils.ideal_car_list);
         fragmentinactive = FragmentVehicleList.newInstance(Apputils.dead_car_list);
 
         showDashboard();
